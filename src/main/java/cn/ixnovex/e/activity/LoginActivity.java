@@ -86,6 +86,13 @@ public class LoginActivity extends ActivitySupport implements
 	}
 
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// 注册后回到登录页，显示注册时保存的证件号码
+		username.setText(getLoginConfig().getUsername());
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.login:

@@ -18,7 +18,7 @@ import cn.ixnovex.e.util.HRViewPager;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.google.android.support.v4.view.ViewPager;
+import android.support.v4.view.ViewPager;
 
 import java.util.ArrayList;
 

@@ -1,0 +1,10 @@
+// Stand-in for the Baidu SDK class of the same name, used by the app here; the SDK is not available.
+package com.baidu.mapapi.map;
+
+public class BitmapDescriptor {
+	final int resourceId;
+
+	BitmapDescriptor(int resourceId) {
+		this.resourceId = resourceId;
+	}
+}
