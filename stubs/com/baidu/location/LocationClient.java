@@ -18,12 +18,14 @@ import java.util.Locale;
 public class LocationClient {
 	private static final String[] PROVIDERS = { LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER };
 	private final Context context;
+	private final Geocoder geocoder;
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
 	private final LocationListener updates = this::deliver;
 	private LocationClientOption option = new LocationClientOption();
 
 	public LocationClient(Context context) {
 		this.context = context;
+		this.geocoder = new Geocoder(context, Locale.CHINA);
 	}
 
 	public void registerLocationListener(BDLocationListener listener) {
@@ -69,7 +71,7 @@ public class LocationClient {
 
 	private String city(Location location) {
 		try {
-			List<Address> addresses = new Geocoder(context, Locale.CHINA).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+			List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
 			return addresses == null || addresses.isEmpty() ? null : addresses.get(0).getLocality();
 		} catch (IOException e) {
 			return null;

@@ -3,8 +3,11 @@ package cn.ixnovex.e;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -17,6 +20,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Scanner;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
@@ -80,6 +84,17 @@ public abstract class JobTest {
 	protected static void loggedInAs(String id) {
 		RuntimeEnvironment.getApplication().getSharedPreferences(Constant.LOGIN_SET, Context.MODE_PRIVATE).edit()
 				.putString(Constant.USERNAME, id).putString(Constant.IDCARD, id).commit();
+	}
+
+	/** Clicks the view showing the text, as a person taps a control that has no id. */
+	protected static void click(Activity activity, String text) {
+		ArrayList<View> found = new ArrayList<>();
+		activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		for (View view : found) {
+			if (text.equals(((TextView) view).getText().toString())) {
+				view.performClick();
+			}
+		}
 	}
 
 	protected static String call(String method, String path, String body) throws Exception {
