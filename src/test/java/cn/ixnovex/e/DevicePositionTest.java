@@ -33,10 +33,6 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class DevicePositionTest extends JobTest {
 
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	private static String dialogMessage() {
 		return text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.message);
 	}

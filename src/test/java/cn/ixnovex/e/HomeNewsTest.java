@@ -42,9 +42,7 @@ public class HomeNewsTest extends JobTest {
 
 	@Test
 	public void pickUpButtonsOpenTheirScreensWhileTheAllowanceLasts() throws Exception {
-		String id = newId();
-		register(id, "pw");
-		loggedInAs(id);
+		newUser();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.selfHelp).performClick();
 		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);

@@ -80,10 +80,22 @@ public abstract class JobTest {
 				"{\"userinfo\":" + com.google.gson.JsonParser.parseString("\"" + user.replace("\"", "\\\"") + "\"") + "}");
 	}
 
+	/** A newly registered user, logged in. */
+	protected static String newUser() throws Exception {
+		String id = newId();
+		register(id, "pw");
+		loggedInAs(id);
+		return id;
+	}
+
 	/** Stores the login settings as a successful login does. */
 	protected static void loggedInAs(String id) {
 		RuntimeEnvironment.getApplication().getSharedPreferences(Constant.LOGIN_SET, Context.MODE_PRIVATE).edit()
 				.putString(Constant.USERNAME, id).putString(Constant.IDCARD, id).commit();
+	}
+
+	protected static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	/** Clicks the view showing the text, as a person taps a control that has no id. */

@@ -43,6 +43,14 @@ public class LoginTest extends JobTest {
 		return activity;
 	}
 
+	private static void submit(Register register, String name, String id, String phone, String password) {
+		type(register, R.id.name, name);
+		type(register, R.id.sfz, id);
+		type(register, R.id.phone, phone);
+		type(register, R.id.pwd, password);
+		register.findViewById(R.id.confirm).performClick();
+	}
+
 	@Test
 	public void registeredUserLogsInAndPasswordIsKeptOnlyWhenRemembered() throws Exception {
 		String id = newId();
@@ -90,11 +98,7 @@ public class LoginTest extends JobTest {
 		login.pause().stop();
 		Register register = Robolectric.buildActivity(Register.class, intent).setup().get();
 		String id = newId();
-		type(register, R.id.name, "张三");
-		type(register, R.id.sfz, id);
-		type(register, R.id.phone, "13800138000");
-		type(register, R.id.pwd, "secret");
-		register.findViewById(R.id.confirm).performClick();
+		submit(register, "张三", id, "13800138000", "secret");
 		waitForToast("注册成功，请登录");
 		assertTrue(register.isFinishing());
 
@@ -105,11 +109,7 @@ public class LoginTest extends JobTest {
 		waitForToast("登录成功");
 
 		register = Robolectric.buildActivity(Register.class).setup().get();
-		type(register, R.id.name, "李四");
-		type(register, R.id.sfz, id);
-		type(register, R.id.phone, "13900139000");
-		type(register, R.id.pwd, "other");
-		register.findViewById(R.id.confirm).performClick();
+		submit(register, "李四", id, "13900139000", "other");
 		waitForToast("注册失败，请重试");
 	}
 

@@ -33,10 +33,6 @@ public class OrderFlowTest extends JobTest {
 		return list.getChildAt(position);
 	}
 
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
 	private static void fill(Logs logs, String name, String phone, String address) {
 		((EditText) logs.findViewById(R.id.name)).setText(name);
 		((EditText) logs.findViewById(R.id.phone)).setText(phone);
@@ -73,9 +69,7 @@ public class OrderFlowTest extends JobTest {
 
 	@Test
 	public void orderByPostWithACityFromThePicker() throws Exception {
-		String id = newId();
-		register(id, "pw");
-		loggedInAs(id);
+		String id = newUser();
 		Intent counts = new Intent().putExtra("cnum", 2).putExtra("knum", 1);
 		Logs logs = Robolectric.buildActivity(Logs.class, counts).setup().get();
 		click(logs, "提交");
@@ -113,9 +107,7 @@ public class OrderFlowTest extends JobTest {
 
 	@Test
 	public void moreThanTheAllowanceIsRefused() throws Exception {
-		String id = newId();
-		register(id, "pw");
-		loggedInAs(id);
+		String id = newUser();
 		Logs logs = Robolectric.buildActivity(Logs.class, new Intent().putExtra("wnum", 13)).setup().get();
 		City city = new City();
 		city.setProvince("江苏省");

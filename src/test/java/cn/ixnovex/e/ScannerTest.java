@@ -45,9 +45,7 @@ public class ScannerTest extends JobTest {
 
 	@Test
 	public void scanningAMachineDispensesOneItem() throws Exception {
-		String id = newId();
-		register(id, "pw");
-		loggedInAs(id);
+		String id = newUser();
 		Scanner scanner = scan("HZ001");
 		waitForToast("领取成功");
 		assertTrue(scanner.isFinishing());
@@ -56,9 +54,7 @@ public class ScannerTest extends JobTest {
 
 	@Test
 	public void framesWithoutACodeAreIgnoredAndAnUnknownMachineIsRefused() throws Exception {
-		String id = newId();
-		register(id, "pw");
-		loggedInAs(id);
+		String id = newUser();
 		Scanner blank = scan(null);
 		Thread.sleep(200);
 		shadowOf(android.os.Looper.getMainLooper()).idle();

@@ -28,15 +28,9 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class UserTest extends JobTest {
 
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void userCentreListsOrdersOpensDetailsAndLogsOut() throws Exception {
-		String id = newId();
-		register(id, "pw");
-		loggedInAs(id);
+		String id = newUser();
 		String order = "{\"idcard\":\"" + id + "\",\"cnum\":1,\"wnum\":0,\"knum\":0,\"address\":\"杭州\",\"mobile\":\"13800138000\"}";
 		JsonObject stored = new Gson().fromJson(call("GET", "/api/getonline.ashx?op=setorder&order=" + URLEncoder.encode(order, "UTF-8"), null), JsonObject.class);
 
