@@ -14,7 +14,7 @@ import com.android.volley.toolbox.Volley;
 public class EApplication extends Application {
 	private RequestQueue requestQueue;
 
-	public RequestQueue getRequestQueue() {
+	private RequestQueue getRequestQueue() {
 		if (requestQueue == null) {
 			final String server = System.getProperty("e.server");
 			requestQueue = Volley.newRequestQueue(this, new HurlStack(new HurlStack.UrlRewriter() {
