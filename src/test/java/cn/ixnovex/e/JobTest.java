@@ -98,6 +98,10 @@ public abstract class JobTest {
 		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
+	protected static String text(Activity activity, int id) {
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
 	/** Clicks the view showing the text, as a person taps a control that has no id. */
 	protected static void click(Activity activity, String text) {
 		ArrayList<View> found = new ArrayList<>();

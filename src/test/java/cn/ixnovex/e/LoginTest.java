@@ -26,10 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends JobTest {
 
-	private static String text(android.app.Activity activity, int id) {
-		return ((EditText) activity.findViewById(id)).getText().toString();
-	}
-
 	private static void type(android.app.Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
 	}

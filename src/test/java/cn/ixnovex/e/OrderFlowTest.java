@@ -94,7 +94,7 @@ public class OrderFlowTest extends JobTest {
 		assertTrue(cities.isFinishing());
 		assertEquals(8, shadowOf(cities).getResultCode());
 		shadowOf(logs).receiveResult(pick, 8, shadowOf(cities).getResultIntent());
-		assertEquals("浙江省杭州市西湖区", text(logs.getWindow().getDecorView(), R.id.logs_city));
+		assertEquals("浙江省杭州市西湖区", text(logs, R.id.logs_city));
 
 		click(logs, "提交");
 		assertEquals("手机格式不正确！", ShadowToast.getTextOfLatestToast());

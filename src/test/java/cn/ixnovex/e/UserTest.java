@@ -35,7 +35,7 @@ public class UserTest extends JobTest {
 		JsonObject stored = new Gson().fromJson(call("GET", "/api/getonline.ashx?op=setorder&order=" + URLEncoder.encode(order, "UTF-8"), null), JsonObject.class);
 
 		UserActivity user = Robolectric.buildActivity(UserActivity.class).setup().get();
-		assertEquals(id, text(user.getWindow().getDecorView(), R.id.username));
+		assertEquals(id, text(user, R.id.username));
 		ListView list = (ListView) user.findViewById(R.id.listview);
 		waitFor(() -> list.getAdapter().getCount() == 1);
 		shadowOf(list).populateItems();
@@ -45,8 +45,8 @@ public class UserTest extends JobTest {
 		Intent details = shadowOf(user).getNextStartedActivity();
 		assertEquals(OrderDetails.class.getName(), details.getComponent().getClassName());
 		OrderDetails shown = Robolectric.buildActivity(OrderDetails.class, details).setup().get();
-		assertEquals("中国邮政", text(shown.getWindow().getDecorView(), R.id.order_details_Logistics));
-		assertEquals(stored.get("No").getAsString(), text(shown.getWindow().getDecorView(), R.id.order_details_No));
+		assertEquals("中国邮政", text(shown, R.id.order_details_Logistics));
+		assertEquals(stored.get("No").getAsString(), text(shown, R.id.order_details_No));
 
 		click(user, "退出登录");
 		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
@@ -62,9 +62,9 @@ public class UserTest extends JobTest {
 		System.setProperty("e.server", "http://127.0.0.1:1");
 		try {
 			OrderDetails details = Robolectric.buildActivity(OrderDetails.class, new Intent().putExtra("OrderInfo", info)).setup().get();
-			assertEquals("无", text(details.getWindow().getDecorView(), R.id.order_details_Logistics));
-			assertEquals("20260101", text(details.getWindow().getDecorView(), R.id.order_details_No));
-			assertEquals("无", text(details.getWindow().getDecorView(), R.id.order_details_Cdate));
+			assertEquals("无", text(details, R.id.order_details_Logistics));
+			assertEquals("20260101", text(details, R.id.order_details_No));
+			assertEquals("无", text(details, R.id.order_details_Cdate));
 			waitForToast("无法获取物流信息");
 		} finally {
 			System.setProperty("e.server", server);
