@@ -1,6 +1,7 @@
 package cn.ixnovex.e;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,6 +108,7 @@ public class LoginTest extends JobTest {
 		register = Robolectric.buildActivity(Register.class).setup().get();
 		submit(register, "李四", id, "13900139000", "other");
 		waitForToast("注册失败，请重试");
+		assertFalse(register.isFinishing());
 	}
 
 	@Test

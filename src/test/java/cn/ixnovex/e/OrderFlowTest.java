@@ -65,6 +65,11 @@ public class OrderFlowTest extends JobTest {
 		assertEquals(2, logs.getIntExtra("cnum", -1));
 		assertEquals(0, logs.getIntExtra("wnum", -1));
 		assertEquals(1, logs.getIntExtra("knum", -1));
+
+		// A row scrolled out is reused for another item and must show that item's count.
+		View reused = list.getAdapter().getView(1, row(list, 0), list);
+		assertEquals("0", text(reused, R.id.num));
+		assertEquals("2", text(list.getAdapter().getView(0, reused, list), R.id.num));
 	}
 
 	@Test

@@ -234,6 +234,7 @@ public class DevicePositionActivity extends ActivitySupport implements RadioGrou
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				showToast("服务器响应错误");
 			}
 		});
 		jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 2, 2f));

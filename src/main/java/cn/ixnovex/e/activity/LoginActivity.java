@@ -135,7 +135,7 @@ public class LoginActivity extends ActivitySupport implements
 				}else if(response.startsWith("{")&&response.endsWith("}")){
 					error = gson.fromJson(response, ErrorMessage.class);
 				}
-				if(!(error==null)||!" ".equals(error.getMsg())){
+				if(!(error==null)&&!" ".equals(error.getMsg())){
 					showToast(error.getMsg());
 				}
 			}

@@ -112,6 +112,7 @@ public class MainActivity extends ActivitySupport implements View.OnClickListene
 					Log.e(TAG, num+"");
 				} catch (JSONException e1) {
 					e1.printStackTrace();
+					num = null;
 				}
 				if(num != null && num > 0){
 					img.setVisibility(View.GONE);

@@ -158,7 +158,6 @@ public class Register extends ActivitySupport implements View.OnClickListener {
                         }
                         Log.e("------", response.toString());
                         Gson gson=new Gson();
-                        finish();
                         try {
                             if("1".equals(gson.fromJson(response.getString("d").toString(),RegisterResponse.class).getState())) {
                                 LoginConfig loginConfig = getLoginConfig();

@@ -63,7 +63,7 @@ public class PillsTypeAdapter extends BaseAdapter {
 			view = mInflater.inflate(R.layout.pills_adapter, null);
 		}
 
-		Contraceptive ctv = lists.get(position);
+		final Contraceptive ctv = lists.get(position);
 		view.setTag(position);
 
 		final TextView title = (TextView) view.findViewById(R.id.home_title);
@@ -80,6 +80,7 @@ public class PillsTypeAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View arg0) {
 				ctrlNum(title.getText().toString(), num, jia, total);
+				ctv.setNum(Integer.valueOf(num.getText().toString()));
 			}
 		});
 		final TextView jian = (TextView) view.findViewById(R.id.jian);
@@ -87,10 +88,12 @@ public class PillsTypeAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View arg0) {
 				ctrlNum(title.getText().toString(), num, jian, total);
+				ctv.setNum(Integer.valueOf(num.getText().toString()));
 			}
 		});
 
 		title.setText("" + ctv.getName());
+		num.setText("" + ctv.getNum());
 		val.setText(ctv.getValidity());
 		type.setText("" + ctv.getType());
 		spec.setText(ctv.getSpec());

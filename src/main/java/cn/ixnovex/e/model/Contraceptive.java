@@ -15,6 +15,10 @@ public class Contraceptive {
 		this.img = img;
 	}
 
+	public int getNum() {
+		return num;
+	}
+
 	public void setNum(int num) {
 		this.num = num;
 	}
