@@ -100,7 +100,7 @@ public class MainActivity extends ActivitySupport implements View.OnClickListene
 		img.setVisibility(View.VISIBLE);
 		img.startAnimation(hyperspaceJumpAnimation);
 		String url = "http://service.example/api/getonline.ashx?op=getallownum&sfhm="+getLoginConfig().getID();
-		JsonArrayRequest stringRequest = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
+		JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
 			@Override
 			public void onResponse(JSONArray response) {
 				if(dialog != null && dialog.isShowing()){
@@ -145,7 +145,7 @@ public class MainActivity extends ActivitySupport implements View.OnClickListene
 			}
 		});
 
-		getEApplication().addToRequestQueue(stringRequest);
+		getEApplication().addToRequestQueue(jsonArrayRequest);
 	}
 	@Override
 	public void onClick(View v) {

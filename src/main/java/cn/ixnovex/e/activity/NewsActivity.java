@@ -90,7 +90,7 @@ public class NewsActivity extends ActivitySupport{
 		dialog = createLoadingDialog(NewsActivity.this, "正在获取...");
 		dialog.show();
 		String url = "http://service.example/ajax/news/GetNews.ashx?page=1&rows=15&type="+type;
-		JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET, url,null,new Response.Listener<JSONObject>() {
+		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url,null,new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
 				if(dialog != null && dialog.isShowing()){
@@ -113,7 +113,7 @@ public class NewsActivity extends ActivitySupport{
 			}
 		});
 
-		getEApplication().addToRequestQueue(stringRequest);
+		getEApplication().addToRequestQueue(jsonObjectRequest);
 	}
 	
 	

@@ -149,7 +149,7 @@ public class Register extends ActivitySupport implements View.OnClickListener {
         }
 
         String url = "http://service.example/WebServices/UsersWebService.asmx/MobileUserReg";
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, url, jsonParams,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonParams,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -185,6 +185,6 @@ public class Register extends ActivitySupport implements View.OnClickListener {
         });
 
 
-        getEApplication().addToRequestQueue(stringRequest);
+        getEApplication().addToRequestQueue(jsonObjectRequest);
     }
 }
