@@ -195,8 +195,6 @@ public class DevicePositionActivity extends ActivitySupport implements RadioGrou
 	}
 
 	private void getNearbyByVolley(final BDLocation location) {
-		String JSONDataUrl = Constant.URL_NEARBY;
-
 		JSONObject jsonData = new JSONObject();
 
 		try {
@@ -205,7 +203,7 @@ public class DevicePositionActivity extends ActivitySupport implements RadioGrou
 			e1.printStackTrace();
 		}
 
-		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, JSONDataUrl, jsonData, new Response.Listener<JSONObject>() {
+		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, Constant.URL_NEARBY, jsonData, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
 				Log.e(TAG, response.toString());

@@ -25,8 +25,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 
-import java.util.List;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -53,8 +51,6 @@ public class Logs extends ActivitySupport {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.logs);
         mContext = getApplicationContext();
-        @SuppressWarnings("unchecked")
-        List<List<String>> pillsJson =(List<List<String>>) getIntent().getSerializableExtra("pillsJson");
         init();
     }
 

@@ -107,7 +107,6 @@ public class Pills extends Activity {
 		for (int i = 0; i < listView.getChildCount(); i++) {
 			View view = listView.getChildAt(i);
 			TextView numView = (TextView) view.findViewById(R.id.num);
-			TextView view1 = (TextView) view.findViewById(R.id.pills_type);
 			String numStr = numView.getText().toString();
 			int num = Integer.parseInt(numStr);
 			nowNum += num;

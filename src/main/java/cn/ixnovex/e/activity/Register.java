@@ -159,7 +159,7 @@ public class Register extends ActivitySupport implements View.OnClickListener {
                         Log.e("------", response.toString());
                         Gson gson=new Gson();
                         try {
-                            if("1".equals(gson.fromJson(response.getString("d").toString(),RegisterResponse.class).getState())) {
+                            if("1".equals(gson.fromJson(response.getString("d"),RegisterResponse.class).getState())) {
                                 LoginConfig loginConfig = getLoginConfig();
                                 loginConfig.setUsername(sfz.getText().toString());
                                 saveLoginConfig(loginConfig);
