@@ -32,7 +32,7 @@ public abstract class ActivitySupport extends Activity implements IActivitySuppo
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = this;
-		preferences = getSharedPreferences(Constant.LOGIN_SET, 0);
+		preferences = getSharedPreferences(Constant.LOGIN_SET, Context.MODE_PRIVATE);
 	}
 
 	@Override
