@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
-public class DevicePositionTest extends JobTest {
+public class DevicePositionTest extends BackendTest {
 
 	private static String dialogMessage() {
 		return text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.message);

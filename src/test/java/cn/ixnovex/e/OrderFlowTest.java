@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
-public class OrderFlowTest extends JobTest {
+public class OrderFlowTest extends BackendTest {
 
 	private static View row(ListView list, int position) {
 		shadowOf(list).populateItems();

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
-public class ScannerTest extends JobTest {
+public class ScannerTest extends BackendTest {
 
 	/** Opens the scanner and hands the camera an NV21 preview frame showing the QR code of the text (none when null). */
 	private static Scanner scan(String text) throws Exception {

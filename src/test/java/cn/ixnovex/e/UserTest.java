@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class UserTest extends JobTest {
+public class UserTest extends BackendTest {
 
 	@Test
 	public void userCentreListsOrdersOpensDetailsAndLogsOut() throws Exception {

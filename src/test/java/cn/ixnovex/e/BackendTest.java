@@ -30,9 +30,9 @@ import org.junit.BeforeClass;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Base of the job tests: the backend stub runs in-process and the app is pointed at it with e.server.
+ * Base of the app tests: the backend stub runs in-process and the app is pointed at it with e.server.
  */
-public abstract class JobTest {
+public abstract class BackendTest {
 	private static final AtomicInteger SERIAL = new AtomicInteger(1000);
 	protected static BackendStub backend;
 	protected static String server;
