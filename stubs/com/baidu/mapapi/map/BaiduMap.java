@@ -1,43 +1,28 @@
 // Stand-in for the Baidu SDK class of the same name, used by the app here; the SDK is not available.
 // Each marker added is shown as an ImageView child of the MapView; clicking it reports the marker.
+// With no map drawn, zoom, my-location and camera calls have nothing to change and are ignored.
 package com.baidu.mapapi.map;
 
 import android.widget.ImageView;
 
-import com.baidu.mapapi.model.LatLng;
-
-import java.util.ArrayList;
-import java.util.List;
-
 public class BaiduMap {
 	private final MapView view;
-	private final List<Marker> overlays = new ArrayList<Marker>();
 	private OnMarkerClickListener markerClickListener;
-	private MyLocationData myLocationData;
-	private boolean myLocationEnabled;
-	private float maxZoomLevel;
-	private float minZoomLevel;
-	private LatLng target;
 
 	BaiduMap(MapView view) {
 		this.view = view;
 	}
 
 	public void setMaxAndMinZoomLevel(float max, float min) {
-		this.maxZoomLevel = max;
-		this.minZoomLevel = min;
 	}
 
 	public void setMyLocationEnabled(boolean enabled) {
-		this.myLocationEnabled = enabled;
 	}
 
 	public void setMyLocationData(MyLocationData data) {
-		this.myLocationData = data;
 	}
 
 	public void animateMapStatus(MapStatusUpdate update) {
-		this.target = update.target;
 	}
 
 	public void setOnMarkerClickListener(OnMarkerClickListener listener) {
@@ -48,7 +33,6 @@ public class BaiduMap {
 	public Marker addOverlay(OverlayOptions options) {
 		MarkerOptions markerOptions = (MarkerOptions) options;
 		final Marker marker = new Marker(markerOptions.position);
-		overlays.add(marker);
 		ImageView icon = new ImageView(view.getContext());
 		if (markerOptions.icon != null)
 			icon.setImageResource(markerOptions.icon.resourceId);
@@ -61,7 +45,6 @@ public class BaiduMap {
 	}
 
 	public void clear() {
-		overlays.clear();
 		view.removeAllViews();
 	}
 
